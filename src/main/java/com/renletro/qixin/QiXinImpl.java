@@ -14,8 +14,8 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 /**
- * Client for the qixin HTTP API. Every public lookup returns null when the reply status is not
- * 200, and a list otherwise.
+ * Client for the qixin HTTP API. Every public lookup returns null when no reply is read or the
+ * reply status is not 200, and a list otherwise.
  */
 public class QiXinImpl {
 	
@@ -29,13 +29,16 @@ public class QiXinImpl {
 		String qixinUrl = "";
 		try {
 			// If encoding fails the URL stays empty. The request then fails inside
-			// getCompanyMessageByStr, which returns an empty string.
+			// getCompanyMessageByStr, which returns an empty string, and the lookup returns null.
 			qixinUrl = "http://api.qixin.com/APIService/v2/enterprise/searchList?keyword=" +
 					URLEncoder.encode(keyword, "utf-8") + "&appkey=" + "YOUR_APPKEY";
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	       String msg = getCompanyMessageByStr(qixinUrl);
+	       if (msg.isEmpty()) {
+	    	   return null;	//没有读到接口返回的信息
+	       }
 	       JSONObject dataOfJson = JSONObject.fromObject(msg);	//从接口返回的信息
 	       int status = dataOfJson.getInt("status");
 	       // Callers must tell this null apart from an empty list, which means a successful search
@@ -62,6 +65,9 @@ public class QiXinImpl {
 	    	   // One detail request is made per search hit, so N hits cost N+1 calls. Results keep
 	    	   // the search order.
 	    	   String returnStr = getCompanyMessageByStr(temUrl);
+	    	   if (returnStr.isEmpty()) {
+	    		   return null;
+	    	   }
 	    	   JSONObject returnJobj = JSONObject.fromObject(returnStr);
 	    	   JSONObject jobj = returnJobj.getJSONObject("data");
 	    	   String companyName = jobj.getString("name");
@@ -93,6 +99,9 @@ public class QiXinImpl {
 			e.printStackTrace();
 		}
 	       String msg = getCompanyMessageByStr(qixinUrl);
+	       if (msg.isEmpty()) {
+	    	   return null;	//没有读到接口返回的信息
+	       }
 	       JSONObject dataOfJson = JSONObject.fromObject(msg);	//从接口返回的信息
 	       int status = dataOfJson.getInt("status");
 	       if (status != 200) {
@@ -123,6 +132,9 @@ public class QiXinImpl {
 			e.printStackTrace();
 		}
 	       String msg = getCompanyMessageByStr(qixinUrl);
+	       if (msg.isEmpty()) {
+	    	   return null;	//没有读到接口返回的信息
+	       }
 	       JSONObject dataOfJson = JSONObject.fromObject(msg);	//从接口返回的信息
 	       int status = dataOfJson.getInt("status");
 	       if (status != 200) {
@@ -155,21 +167,22 @@ public class QiXinImpl {
 		     /* 通过URL取得URLConnection */
 	        URLConnection conn = url.openConnection();
 	        /* 取得inputStream，并将流中的信息写入buffer */
-	        BufferedReader reader = new BufferedReader(new InputStreamReader(conn
-	                .getInputStream(), "utf-8"));
-	        String line = null;
-	        while ((line = reader.readLine()) != null) {
-	            // Lines are joined with a space instead of the line break. JSON treats both as
-	            // whitespace, so parsing is unaffected.
-	            strBuf.append(line + " ");
+	        try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn
+	                .getInputStream(), "utf-8"))) {
+	        	String line = null;
+	        	while ((line = reader.readLine()) != null) {
+	        		// Lines are joined with a space instead of the line break. JSON treats both as
+	        		// whitespace, so parsing is unaffected.
+	        		strBuf.append(line + " ");
+	        	}
 	        }
-	        reader.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			strBuf.setLength(0);	//读取中断时不返回不完整的信息
 		}
-        // On any failure the text read so far is returned, possibly empty. Exceptions are never
+        // On any failure an empty string is returned, never part of a reply. Exceptions are never
         // passed to the caller.
         return strBuf.toString();
     }
