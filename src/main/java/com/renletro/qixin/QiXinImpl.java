@@ -156,14 +156,14 @@ public class QiXinImpl {
 	
 	/**
 	 * 将接口中返回的数据保存到字符串里
-	 * @param qinxinUrl 传过来的要访问的接口url
+	 * @param qixinUrl 传过来的要访问的接口url
 	 * @return 从接口返回的字符串
 	 */
-    public String getCompanyMessageByStr(String qinxinUrl) {
+    public String getCompanyMessageByStr(String qixinUrl) {
         StringBuffer strBuf = new StringBuffer();
         URL url;
 		try {
-			url = new URL(qinxinUrl);
+			url = new URL(qixinUrl);
 		     /* 通过URL取得URLConnection */
 	        URLConnection conn = url.openConnection();
 	        /* 取得inputStream，并将流中的信息写入buffer */
